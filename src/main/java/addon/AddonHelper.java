@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import javax.security.cert.X509Certificate;
+import java.security.cert.X509Certificate;
 
 public class AddonHelper {
 	public ServiceConnection service;

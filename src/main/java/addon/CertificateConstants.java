@@ -1,0 +1,5 @@
+package addon;
+
+public class CertificateConstants {
+	public static final String[] certificateNames = { "trusted.cer" };
+}

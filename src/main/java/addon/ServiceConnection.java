@@ -1,0 +1,5 @@
+package addon;
+
+public interface ServiceConnection {
+	void shutdown();
+}
