@@ -135,8 +135,7 @@ public class AddonHelper {
 	}
 
 	public static boolean hasPermission(Context context, String permission) {
-		// A result of 0 is PackageManager.PERMISSION_GRANTED. The check is made for this process's
-		// own pid and uid, not for a binder caller.
-		return (context.checkPermission(permission, Process.myPid(), Process.myUid()) == 0);
+		// The check is made for this process's own pid and uid, not for a binder caller.
+		return (context.checkPermission(permission, Process.myPid(), Process.myUid()) == PackageManager.PERMISSION_GRANTED);
 	}
 }
