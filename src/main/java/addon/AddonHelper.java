@@ -25,8 +25,7 @@ public class AddonHelper {
 		List<X509Certificate> certificates = new ArrayList<X509Certificate>();
 
 		for (String cert : CertificateConstants.certificateNames) {
-			X509Certificate loadCertificate = CertificateUtils.loadCertificate(cert);
-			certificates.add(loadCertificate);
+			certificates.add(CertificateUtils.loadCertificate(cert));
 		}
 
 		// Read-only after construction, holding one certificate per name in the same order.
