@@ -83,7 +83,7 @@ public class AddonHelper {
 		NativeLogger nativeLogger = new NativeLogger(AddonLog.getLogDirectory(this.appContext.getApplicationContext()));
 		AddonLog.setLogger(nativeLogger);
 		AddonLog.info("AddonHelper", "<br/>Addon started");
-		AddonLog.info("AddonHelper","Version: " + "14.5.90");
+		AddonLog.info("AddonHelper", "Version: 14.5.90");
 	}
 
 	public IBinder onBind(Intent intent) {
